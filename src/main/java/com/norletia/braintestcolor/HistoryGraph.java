@@ -30,7 +30,7 @@ public class HistoryGraph extends Activity {
 	private FrameLayout graph_layout;
 	private int numberOfGames;
 
-	public String[] resultNames = {"overall", "memory", "perception", "math", "bonus", "color"};
+	public static String[] resultNames = {"overall", "memory", "perception", "math", "bonus", "color"};
 
 	@SuppressWarnings("deprecation")
 	@Override
