@@ -108,6 +108,7 @@ public class HistoryGraph extends Activity {
 				}	});
 			layout.addView(rateButton);
 		}
+		c.close();
 	}
 
 	/**
@@ -169,6 +170,7 @@ public class HistoryGraph extends Activity {
 
 			path1 = new PathOnChart(points1, pathAttributes1);
 		}
+		c.close();
 		
 		return path1;
 	}

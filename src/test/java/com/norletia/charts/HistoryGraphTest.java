@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -15,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.norletia.braintestcolor.HistoryGraph;
+import com.norletia.braintestcolor.MyApp;
 import com.norletia.braintestcolor.R;
 import com.norletia.braintestcolor.ScoreboardAdapter;
 
@@ -24,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 //The history graph of the color scores, as the launcher starts it
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +91,27 @@ public class HistoryGraphTest {
 		Intent intent = shadowOf(graph).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals(graph.getString(R.string.google_prefix) + graph.getString(R.string.colorgame), intent.getDataString());
+	}
+
+	@Test
+	public void scoreCursorsAreClosed() throws Exception {
+		final ArrayList<Cursor> cursors = new ArrayList<Cursor>();
+		ScoreboardAdapter recording = new ScoreboardAdapter(RuntimeEnvironment.getApplication()) {
+			@Override
+			public Cursor fetchAllScores(String name) {
+				Cursor c = super.fetchAllScores(name);
+				cursors.add(c);
+				return c;
+			}
+		};
+		recording.open();
+		Field field = MyApp.class.getDeclaredField("scoreboardDb");
+		field.setAccessible(true);
+		field.set(RuntimeEnvironment.getApplication(), recording);
+
+		start(1, 2, 3, 4, 5, 6);
+		assertEquals(2, cursors.size());
+		for (Cursor c : cursors)
+			assertTrue(c.isClosed());
 	}
 }
