@@ -57,9 +57,9 @@ public class MemoryTestLogic {
 		//Hide balls just after delay depending on number
 		final Handler handler = new Handler(); 
 		int delay = getStageDelay();
-		// Timed hiding applies only to whole and quick games; in training the player hides the
+		// Timed hiding applies only to normal and quick games; in training the player hides the
 		// balls with the button.
-		if (gameMode == GameActivity.WHOLE_GAME || gameMode == GameActivity.QUICK_GAME)
+		if (gameMode == GameActivity.NORMAL_GAME || gameMode == GameActivity.QUICK_GAME)
 			handler.postDelayed(new Runnable() {
 				@Override 
 				public void run() {

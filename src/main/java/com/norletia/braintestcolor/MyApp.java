@@ -7,7 +7,7 @@ import java.text.DateFormat;
 import java.util.Date;
 
 public class MyApp extends MultiDexApplication{
-	public int difficulty = 1;
+	public int difficulty = GameActivity.MEDIUM_DIFFICULTY;
 	public int easyGames = 0;
 	public int wins = 0;
 	public int games = 0;
