@@ -60,7 +60,7 @@ public class GameActivity extends Activity {
 		width = getWidth();
 		height = getHeight();
 
-		appState = ((MyApp)getApplicationContext());
+		appState = (MyApp)getApplicationContext();
 		// The game counter lives in the application object, so it counts every game activity
 		// started in this process, not just this one.
 		appState.games ++;
@@ -268,7 +268,7 @@ public class GameActivity extends Activity {
 	//Check if point is inside a ball
 	public boolean isWithinBall(Ball ball, float x, float y){
 		double distance = ball.getDistance(x, y);
-		return (distance < ball.r) ? true : false;
+		return distance < ball.r;
 	}
 
 	//Return ball closets to (x, y) coordinates
@@ -305,8 +305,7 @@ public class GameActivity extends Activity {
 			if (isWithinBall(ball, x, y))
 				return ball;
 		
-		Ball retVal = new Ball(this, -1, 0, 0, 0, 0);
-		return retVal;
+		return new Ball(this, -1, 0, 0, 0, 0);
 	}
 
 	//Keep latest score in application state

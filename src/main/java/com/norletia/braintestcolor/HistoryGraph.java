@@ -44,8 +44,8 @@ public class HistoryGraph extends Activity {
 		setContentView(R.layout.history_graph);
 
 		appState = (MyApp)getApplicationContext();
-		graph_layout = (FrameLayout)findViewById(R.id.graph);
-		adView = (AdView)findViewById(R.id.adView);
+		graph_layout = findViewById(R.id.graph);
+		adView = findViewById(R.id.adView);
 
 		graph_layout.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
@@ -92,7 +92,7 @@ public class HistoryGraph extends Activity {
 		Cursor c = appState.scoreboardDb.fetchAllScores("color");
 		// The rate button appears only after more than five stored color scores.
 		if (c.getCount() > 5) {
-			LinearLayout layout = (LinearLayout)findViewById(R.id.history_graph_layout);
+			LinearLayout layout = findViewById(R.id.history_graph_layout);
 			Button rateButton = new Button(this);
 			rateButton.setText(R.string.rate);
 
@@ -188,7 +188,6 @@ public class HistoryGraph extends Activity {
 		pathAttributes1.setStrokeWidthOfPath(3);
 		pathAttributes1.setPathName("100%");
 
-		PathOnChart path1 = new PathOnChart(points, pathAttributes1);
-		return path1;
+		return new PathOnChart(points, pathAttributes1);
 	}
 }

@@ -2,8 +2,6 @@ package com.norletia.braintestcolor;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
-import android.widget.FrameLayout;
 
 //Make user remember balls in certain placed based on number given
 public class MemoryTest extends GameActivity {
@@ -13,10 +11,10 @@ public class MemoryTest extends GameActivity {
     	
 		setContentView(R.layout.game);
 
-		goFurther = ((Button)findViewById(R.id.go_further));
+		goFurther = findViewById(R.id.go_further);
 		goFurther.setVisibility(View.INVISIBLE);
 
-    	layout = ((FrameLayout)findViewById(R.id.game_view));
+    	layout = findViewById(R.id.game_view);
 		// goFurther and layout must be set before the logic starts, because startTestStage adds
 		// balls to the layout and may use the button.
 		testLogic = new MemoryTestLogic(MemoryTest.this, balls, layout);

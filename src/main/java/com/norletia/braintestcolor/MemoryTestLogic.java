@@ -163,17 +163,16 @@ public class MemoryTestLogic {
     }
     
     protected void unlockStageAchievements() {
-    	int s = stage;
-		if (s > 7)
+		if (stage > 7)
 			gameActivity.achievementsUnlocked("Above Average");
-    	if (s > 9)
+    	if (stage > 9)
     		gameActivity.achievementsUnlocked("Young Prodigy");
-		if (s > 11) {
+		if (stage > 11) {
     		gameActivity.achievementsUnlocked("Real Genius");
     		if (errors == 0 && difficulty == GameActivity.HARD_DIFFICULTY)
     			gameActivity.achievementsUnlocked("Infallible");
 		}
-    	if (s > 13)
+    	if (stage > 13)
     		gameActivity.achievementsUnlocked("Eidetic Memory");
     }
     
