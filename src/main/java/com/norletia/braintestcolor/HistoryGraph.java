@@ -40,7 +40,6 @@ public class HistoryGraph extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN); //like removing status bar
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.history_graph);
 
 		appState = (MyApp)getApplicationContext();
