@@ -184,9 +184,9 @@ public class GameActivity extends Activity {
 	 * treats id 0 as an incorrect touch.
 	 */
 	public void addInitialBalls(int fakeBalls, int flags) {
-		int bingoBallId = 0;
+		int fakeBallId = 0;
 		for (int i=0; i < fakeBalls; i++)
-			tryToAddBall(bingoBallId, 4 | flags);
+			tryToAddBall(fakeBallId, 4 | flags);
 	}
 
 	/**
